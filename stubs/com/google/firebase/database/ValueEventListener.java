@@ -1,0 +1,8 @@
+// Stand-in for the Firebase Realtime Database's listener: told the data at its path at once and after each change.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
