@@ -276,6 +276,10 @@ public class MainTaskForOthersTest {
         type(code.findViewById(R.id.admin), "2225");
         code.findViewById(R.id.adminbtn).performClick();
         assertTrue(shown().contains("Delete Data"));
+        online(main, false);
+        pickRoute();
+        assertEquals(".NetCheck", opened(main));
+        online(main, true);
         pickRoute();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(get(KEY));
