@@ -65,6 +65,19 @@ public class StudentShare extends AppCompatActivity implements LocationListener 
         text.setText(getString(R.string.sharing) + "\n" + latLon.getLat() + ", " + latLon.getLon());
     }
 
+    // Declared for devices before Android 11, where LocationListener has no default for them.
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onProviderEnabled(@NonNull String provider) {
+    }
+
+    @Override
+    public void onProviderDisabled(@NonNull String provider) {
+    }
+
     @Override
     protected void onDestroy() {
         locationManager.removeUpdates(this);
