@@ -79,7 +79,11 @@ public class MainTaskForOthersTest {
         return value[0];
     }
 
+    // Opens the screen that an intent of the app names, after checking that it names that one.
     static <T extends Activity> T open(Class<T> type, Intent intent) {
+        if (intent != null && intent.getComponent() != null) {
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
