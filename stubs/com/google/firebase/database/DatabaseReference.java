@@ -43,4 +43,8 @@ public class DatabaseReference {
         database.addListener(keys, listener);
         return listener;
     }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listener.onDataChange(database.snapshot(keys));
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Firebase Realtime Database's listener: told the data at its path at once and after each change.
+// Stand-in for the Firebase Realtime Database's listener: told the data at its path, once or after each change.
 package com.google.firebase.database;
 
 public interface ValueEventListener {

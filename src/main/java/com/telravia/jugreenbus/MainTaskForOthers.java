@@ -83,7 +83,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                     @Override
                     public void onClick(View v) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainTaskForOthers.this);
-                        FirebaseDatabase.getInstance().getReference("Notification").addValueEventListener(
+                        FirebaseDatabase.getInstance().getReference("Notification").addListenerForSingleValueEvent(
                                 new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -466,7 +466,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
     }
 
     private void getlatlon() {
-        FirebaseDatabase.getInstance().getReference(value.concat("1")).addValueEventListener(
+        FirebaseDatabase.getInstance().getReference(value.concat("1")).addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -484,7 +484,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                 }
         );
 
-        FirebaseDatabase.getInstance().getReference(value).addValueEventListener(
+        FirebaseDatabase.getInstance().getReference(value).addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {

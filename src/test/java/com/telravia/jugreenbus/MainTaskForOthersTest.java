@@ -158,6 +158,7 @@ public class MainTaskForOthersTest {
         start().findViewById(R.id.notification).performClick();
         assertEquals("There are no Notifications", toast());
         put("Notification", "No bus on Friday");
+        main.findViewById(R.id.notification).performClick();
         assertTrue(shown().contains("No bus on Friday"));
     }
 
@@ -224,6 +225,7 @@ public class MainTaskForOthersTest {
         assertEquals("Bus location: 24.0, 90.4\nFirst location: 23.9, 90.3", text.getText().toString());
         fix(24.1, 90.5);
         assertEquals("Bus location: 24.1, 90.5\nFirst location: 23.9, 90.3", text.getText().toString());
+        assertNull(next()); // the search opened the map once
         share.destroy();
         fix(25.0, 91.0);
         assertEquals("24.1", ((LatLon) get(KEY)).getLat());
