@@ -12,7 +12,7 @@ import java.util.Objects;
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     private Object root;
-    private final Map<ValueEventListener, List<String>> listeners = new LinkedHashMap<>();
+    final Map<ValueEventListener, List<String>> listeners = new LinkedHashMap<>();
     private long pushes;
 
     public static synchronized FirebaseDatabase getInstance() {

@@ -50,6 +50,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
     Button schedule, time, messege;
     FirebaseAuth firebaseAuth;
     LatLon latLon1;
+    ValueEventListener sharePersonListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -439,7 +440,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
 
 
     private void showpersonname() {
-        FirebaseDatabase.getInstance().getReference("SharePerson").addValueEventListener(
+        sharePersonListener = FirebaseDatabase.getInstance().getReference("SharePerson").addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -459,6 +460,12 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference("SharePerson").removeEventListener(sharePersonListener);
+        super.onDestroy();
     }
 
     public void ChatRoom(View view) {

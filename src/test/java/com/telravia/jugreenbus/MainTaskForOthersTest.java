@@ -147,10 +147,12 @@ public class MainTaskForOthersTest {
 
     @Test
     public void startShowsTheLastSharerOrNoData() {
+        Robolectric.buildActivity(MainTaskForOthers.class).setup().destroy();
         start();
         assertEquals("No data found", toast());
         put("SharePerson", "Rahim");
         assertTrue(shown().contains("Rahim"));
+        assertEquals(1, ShadowDialog.getShownDialogs().size()); // none from the closed screen
     }
 
     @Test
