@@ -100,7 +100,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
-
+                                        Toast.makeText(MainTaskForOthers.this, "Net Connection Failed", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                         );
@@ -319,7 +319,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
             Intent sendintent = new Intent();
             sendintent.setAction(sendintent.ACTION_SEND);
             sendintent.putExtra(Intent.EXTRA_TEXT, "Use and Rate this app");
-            sendintent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.telravia.jugreenbus");
+            sendintent.putExtra(Intent.EXTRA_TEXT, sendintent.getStringExtra(Intent.EXTRA_TEXT) + "\nhttps://play.google.com/store/apps/details?id=com.telravia.jugreenbus");
             sendintent.setType("text/plain");
             sendintent.setPackage("com.facebook.orca");
             try {
