@@ -108,7 +108,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                 }
         );
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -317,14 +317,14 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
             builder.setView(view).show();
         } else if (id == R.id.nav_share) {
             Intent sendintent = new Intent();
-            sendintent.setAction(sendintent.ACTION_SEND);
+            sendintent.setAction(Intent.ACTION_SEND);
             sendintent.putExtra(Intent.EXTRA_TEXT, "Use and Rate this app");
             sendintent.putExtra(Intent.EXTRA_TEXT, sendintent.getStringExtra(Intent.EXTRA_TEXT) + "\nhttps://play.google.com/store/apps/details?id=com.telravia.jugreenbus");
             sendintent.setType("text/plain");
             sendintent.setPackage("com.facebook.orca");
             try {
                 startActivity(sendintent);
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 Toast.makeText(MainTaskForOthers.this, "Please Install Facebook Messenger", Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.logout) {
