@@ -123,8 +123,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                                         AlertDialog.Builder builder = new AlertDialog.Builder(MainTaskForOthers.this);
                                         View view = getLayoutInflater().inflate(R.layout.customizenotification, null);
                                         WebView webView=view.findViewById(R.id.webview);
-                                        String content="https://privacy-policy.example/privacy-policy/";
-                                        webView.loadUrl(content);
+                                        webView.loadUrl("https://privacy-policy.example/privacy-policy/");
                                         builder.setView(view).show();
                                     }
                                 }
@@ -220,9 +219,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                                                     String routeg = route.getSelectedItem().toString();
                                                     String type = bustype.getSelectedItem().toString();
                                                     int firstchar = 3, lastchar = 5;
-                                                    String c = "C";
-                                                    String out1 = c.concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
-                                                    value = out1;
+                                                    value = "C".concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
 
                                                     boolean isConnected = isNetworkAvailable();
                                                     if (!isConnected) {
@@ -246,9 +243,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                                                     String routeg = route.getSelectedItem().toString();
                                                     String type = bustype.getSelectedItem().toString();
                                                     int firstchar = 3, lastchar = 5;
-                                                    String c = "D";
-                                                    String out1 = c.concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
-                                                    value = out1;
+                                                    value = "D".concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
 
                                                     boolean isConnected = isNetworkAvailable();
                                                     if (!isConnected) {
@@ -288,8 +283,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
             AlertDialog.Builder builder = new AlertDialog.Builder(MainTaskForOthers.this);
             View view = getLayoutInflater().inflate(R.layout.customizenotification, null);
             WebView webView=view.findViewById(R.id.webview);
-            String content="https://privacy-policy.example/privacy-policy/";
-            webView.loadUrl(content);
+            webView.loadUrl("https://privacy-policy.example/privacy-policy/");
             builder.setView(view).show();
         } else if (id == R.id.revew) {
             //comment and review
@@ -397,9 +391,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                             String routeg = route.getSelectedItem().toString();
                             String type = bustype.getSelectedItem().toString();
                             int firstchar = 3, lastchar = 5;
-                            String c = "C";
-                            String out1 = c.concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
-                            value = out1;
+                            value = "C".concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
 
                             boolean isConnected = isNetworkAvailable();
                             if (!isConnected) {
@@ -415,9 +407,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                             String routeg = route.getSelectedItem().toString();
                             String type = bustype.getSelectedItem().toString();
                             int firstchar = 3, lastchar = 5;
-                            String c = "D";
-                            String out1 = c.concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
-                            value = out1;
+                            value = "D".concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
 
                             boolean isConnected = isNetworkAvailable();
                             if (!isConnected) {
@@ -570,9 +560,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                             String routeg = route.getSelectedItem().toString();
                             String type = bustype.getSelectedItem().toString();
                             int firstchar = 3, lastchar = 5;
-                            String c = "C";
-                            String out1 = c.concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
-                            value = out1;
+                            value = "C".concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
 
                             startActivity(new Intent(MainTaskForOthers.this, StudentShare.class).putExtra("Reference", value));
                         } else {
@@ -580,9 +568,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                             String routeg = route.getSelectedItem().toString();
                             String type = bustype.getSelectedItem().toString();
                             int firstchar = 3, lastchar = 5;
-                            String c = "D";
-                            String out1 = c.concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
-                            value = out1;
+                            value = "D".concat(timeg).concat(routeg).concat(type.substring(firstchar, lastchar));
                             startActivity(new Intent(MainTaskForOthers.this, StudentShare.class).putExtra("Reference", value));
 
                         }
