@@ -49,7 +49,7 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
     boolean check = false;
     Button schedule, time, messege;
     FirebaseAuth firebaseAuth;
-    LatLon latLon1;
+    LatLon firstLatLon;
     ValueEventListener sharePersonListener;
 
     @Override
@@ -295,14 +295,14 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            String x = comment.getText().toString();
+                            String text = comment.getText().toString();
 
-                            if (x.isEmpty()) {
+                            if (text.isEmpty()) {
                                 comment.setError("Say something");
                             } else {
                                 DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Comment");
                                 String key = reference.push().getKey();
-                                reference.child(key).setValue(x);
+                                reference.child(key).setValue(text);
                                 comment.setText("");
                             }
                         }
@@ -468,9 +468,9 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if(snapshot.exists()){
-                            latLon1=snapshot.getValue(LatLon.class);
+                            firstLatLon=snapshot.getValue(LatLon.class);
                         }else {
-                            latLon1=new LatLon("23.8824", "90.267");
+                            firstLatLon=new LatLon("23.8824", "90.267");
                         }
                     }
 
@@ -493,11 +493,11 @@ public class MainTaskForOthers extends AppCompatActivity implements NavigationVi
                             i.putExtra("value", value);
 
                             // the first-location listener may not have answered yet
-                            if (latLon1 == null || latLon1.getLat() == null || latLon1.getLat().isEmpty()) {
-                                latLon1 = new LatLon("23.8824", "90.267");
+                            if (firstLatLon == null || firstLatLon.getLat() == null || firstLatLon.getLat().isEmpty()) {
+                                firstLatLon = new LatLon("23.8824", "90.267");
                             }
-                            i.putExtra("firstlat", latLon1.getLat());
-                            i.putExtra("firstlon", latLon1.getLon());
+                            i.putExtra("firstlat", firstLatLon.getLat());
+                            i.putExtra("firstlon", firstLatLon.getLon());
                             i.putExtra("value", value);
 
 

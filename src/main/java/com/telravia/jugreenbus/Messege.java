@@ -55,11 +55,11 @@ public class Messege extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String x = messege.getText().toString();
-                        if (x.isEmpty()) {
+                        String text = messege.getText().toString();
+                        if (text.isEmpty()) {
                             messege.setError("Write a message");
                         } else {
-                            reference.push().setValue(x);
+                            reference.push().setValue(text);
                             messege.setText("");
                         }
                     }

@@ -28,11 +28,11 @@ public class ProfileMake extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String x = name.getText().toString().trim();
-                        if (x.isEmpty()) {
+                        String text = name.getText().toString().trim();
+                        if (text.isEmpty()) {
                             name.setError("Enter your name");
                         } else {
-                            getSharedPreferences("Profile", MODE_PRIVATE).edit().putString("name", x).apply();
+                            getSharedPreferences("Profile", MODE_PRIVATE).edit().putString("name", text).apply();
                             Toast.makeText(ProfileMake.this, "Saved", Toast.LENGTH_SHORT).show();
                             finish();
                         }
